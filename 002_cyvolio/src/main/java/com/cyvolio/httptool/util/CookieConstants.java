@@ -35,4 +35,9 @@ public interface CookieConstants {
      * 验证码
      */
     String VERIFY_KEY="VERIFY_KEY";
+
+    /**
+     * 用户新编号
+     */
+    String usernewno="usernewno";
 }

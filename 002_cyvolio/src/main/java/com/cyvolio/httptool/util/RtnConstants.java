@@ -38,4 +38,9 @@ public interface RtnConstants {
      * 参数非法
      */
     int PARAM_INVALID=13;
+
+    /**
+     * 服务器内部错误
+     */
+    int INTERNAL_SERVER_ERROR=500;
 }
