@@ -10,6 +10,7 @@ import com.cyvolio.netty.httpserver.component.XLHttpRequest;
 import com.cyvolio.netty.httpserver.exception.ForbiddenError;
 import com.cyvolio.netty.httpserver.util.AntiDos;
 import com.cyvolio.netty.httpserver.util.HttpServerConfig;
+import com.cyvolio.util.DateStringUtil;
 
 import java.net.HttpURLConnection;
 
@@ -32,12 +33,15 @@ public class LoginTest {
         assertTrue(TestServer.read(conn).contains("\"userid\":1001"));
         assertNull(conn.getHeaderField("Set-Cookie"));
         assertTrue(TestServer.get("/example/me", "sessionid=s-alice-1; userid=1002; " + seccode).contains("\"rtn\":11"));
+        String stale = "200101000000" + new LoginBo().md5("200101000000", "1001", "s-gone", "127.0.0.1");
+        assertTrue(TestServer.get("/example/me", "sessionid=s-gone; userid=1001; seccode=" + stale).contains("\"rtn\":11"));
     }
 
     @Test
     public void verifiesSeccodesAndRotatesTestingUsers() {
         LoginBo loginBo = new LoginBo();
-        String seccode = "261217120000" + loginBo.md5("261217120000", "1001", "s-1", "10.0.0.1");
+        String now = DateStringUtil.getInstance("yyMMddHHmmss").now();
+        String seccode = now + loginBo.md5(now, "1001", "s-1", "10.0.0.1");
         assertTrue(loginBo.verify("1001", "s-1", "10.0.0.1", seccode));
         assertFalse(loginBo.verify("1001", "s-1", "10.0.0.1", seccode.substring(1)));
         assertFalse(loginBo.verify("1001", "s-1", "10.0.0.2", seccode));

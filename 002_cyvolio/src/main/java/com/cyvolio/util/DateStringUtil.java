@@ -4,7 +4,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
 /**
- * Formats the current time with one pattern.
+ * Formats the current time, or a time that many seconds before it, with one pattern.
  */
 public class DateStringUtil {
     private final String pattern;
@@ -25,5 +25,9 @@ public class DateStringUtil {
 
     public String now() {
         return formatter.format(LocalDateTime.now());
+    }
+
+    public String before(long seconds) {
+        return formatter.format(LocalDateTime.now().minusSeconds(seconds));
     }
 }

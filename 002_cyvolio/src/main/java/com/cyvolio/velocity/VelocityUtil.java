@@ -5,6 +5,7 @@ import com.cyvolio.util.MapUtil;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.StringWriter;
+import java.nio.charset.Charset;
 
 import org.apache.velocity.Template;
 import org.apache.velocity.VelocityContext;
@@ -20,7 +21,8 @@ public class VelocityUtil {
 	 * @throws Exception
 	 */
 	public static void mergeToFile(VelocityContext context, Template template, String distFilePath, String charsetName) throws Exception {
-		OutputStreamWriter outputWriter = new OutputStreamWriter(new FileOutputStream(distFilePath), charsetName);
+		Charset charset = Charset.forName(charsetName);
+		OutputStreamWriter outputWriter = new OutputStreamWriter(new FileOutputStream(distFilePath), charset);
 		try {
 			template.merge(context, outputWriter);
 		} finally {

@@ -31,6 +31,9 @@ public class LoginBo {
     private String loginBoDigestKey = "DIGEST_KEY_PLACEHOLDER";
     @Config
     private String loginBoEmptyIpKey = "iwantip";
+    // seccode 的有效秒数，过期后重新向登录服务器验证
+    @Config( resetable = true )
+    private int loginBoSeccodeMaxAge = 1800;
     
     // 设置测试模式，及通过参数形式设置登录p用户信息
     @Config( resetable = true )
@@ -111,7 +114,7 @@ public class LoginBo {
             String now = seccode.substring( 0, seccodeTimestampLen );
             String oriValue = seccode.substring( seccodeTimestampLen );
             newValue = md5( now, usr, sessionId, loginIP );
-            r = newValue.equals( oriValue );
+            r = newValue.equals( oriValue ) && now.compareTo( dsu.before( loginBoSeccodeMaxAge ) ) >= 0;
             return r;
         }
         else {
