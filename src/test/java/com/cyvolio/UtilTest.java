@@ -42,7 +42,7 @@ public class UtilTest {
     @Test
     public void velocityMergesToStringAndFile() throws Exception {
         VelocityEngine engine = new VelocityEngine();
-        engine.setProperty(RuntimeConstants.FILE_RESOURCE_LOADER_PATH, "002_cyvolio/src/test/resources");
+        engine.setProperty(RuntimeConstants.FILE_RESOURCE_LOADER_PATH, "src/test/resources");
         engine.init();
         Template template = engine.getTemplate("hello.vm", "UTF-8");
         assertEquals("Hello, alice: 3\n", VelocityUtil.mergeToString(VelocityUtil.buildContext("name", "alice", "count", 3), template));
