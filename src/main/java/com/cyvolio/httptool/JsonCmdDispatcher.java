@@ -1,6 +1,7 @@
 package com.cyvolio.httptool;
 
 import com.cyvolio.httptool.util.JsonObjectUtil;
+import com.cyvolio.httptool.util.RtnConstants;
 import com.cyvolio.netty.httpserver.component.CmdMapperDispatcher;
 import com.cyvolio.netty.httpserver.component.ThrowableHandler;
 import com.cyvolio.netty.httpserver.component.ThrowableHandlerManager;
@@ -23,7 +24,7 @@ public class JsonCmdDispatcher extends CmdMapperDispatcher {
             @Override
             public Object handleThrowable( XLHttpRequest req, XLHttpResponse resp, Throwable th ) throws Exception {
                 if ( resp.getInnerContentType() == XLHttpResponse.ContentType.json && th instanceof IllegalParameterError ) {
-                    return JsonObjectUtil.getRtnAndDataJsonObject( 9, JsonObjectUtil.buildMap( "msg", th.getMessage() ) );
+                    return JsonObjectUtil.getRtnAndDataJsonObject( RtnConstants.PARAM_ILLEGAL, JsonObjectUtil.buildMap( "msg", th.getMessage() ) );
                 }
                 return null;
             }

@@ -57,7 +57,7 @@ public class JsonHandler extends TextResponseHandler {
 			callback = "OOPS Character Illegal\n";
 		}
 		if(cmdReturnObj==null){
-			cmdReturnObj = JsonObjectUtil.getRtnAndDataJsonObject(500, JsonObjectUtil.buildMap("msg", responseReturnNullInfo));
+			cmdReturnObj = JsonObjectUtil.getRtnAndDataJsonObject(RtnConstants.INTERNAL_SERVER_ERROR, JsonObjectUtil.buildMap("msg", responseReturnNullInfo));
 		}
 		StringBuilder sb = new StringBuilder(callback);
 		sb.append('(');

@@ -1,6 +1,6 @@
 package com.cyvolio.httptool.util;
 
-@RtnConfig(500)
+@RtnConfig(RtnConstants.INTERNAL_SERVER_ERROR)
 public class InternalServerError extends SimpleRtnError {
 
 	private static final long serialVersionUID = 1L;
