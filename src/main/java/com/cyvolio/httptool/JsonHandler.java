@@ -38,7 +38,6 @@ public class JsonHandler extends TextResponseHandler {
 		if(!type.equals(XLHttpResponse.ContentType.json)){
 			return null;
 		}
-		attach.getRequest();
 		response.setHeaderIfEmpty("Content-Type", "text/plain; charset="+response.getContentCharset());
 		StringBuilder content = handleResponse(attach,cmdReturnObj);
 		plainHandler.appendDebugInfo(attach,content);
@@ -106,7 +105,7 @@ public class JsonHandler extends TextResponseHandler {
 		}
 		response.setStatus(HttpResponseStatus.INTERNAL_SERVER_ERROR);
 		String exInfo = new StringBuilder(ex.getClass().getName()).append(":").append(ex.getMessage()).toString();
-		log.error("serverError     :{}",new Object[]{attach,ex});
+		log.error("serverError     :{}",attach,ex);
 		return JsonObjectUtil.getRtnAndDataJsonObject(RtnConstants.INTERNAL_SERVER_ERROR, JsonObjectUtil.buildMap("msg", exInfo));
 	}
 

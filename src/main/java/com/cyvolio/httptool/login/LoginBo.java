@@ -108,14 +108,10 @@ public class LoginBo {
     }
     
     public boolean verify( String usr, String sessionId, String loginIP, String seccode ) {
-        boolean r = false;
-        String newValue = null;
         if ( seccode != null && seccode.length() == seccodeLen ) {
             String now = seccode.substring( 0, seccodeTimestampLen );
             String oriValue = seccode.substring( seccodeTimestampLen );
-            newValue = md5( now, usr, sessionId, loginIP );
-            r = newValue.equals( oriValue ) && now.compareTo( dsu.before( loginBoSeccodeMaxAge ) ) >= 0;
-            return r;
+            return md5( now, usr, sessionId, loginIP ).equals( oriValue ) && now.compareTo( dsu.before( loginBoSeccodeMaxAge ) ) >= 0;
         }
         else {
             return false;
