@@ -19,7 +19,7 @@ public class DateStringUtil {
         return new DateStringUtil(pattern);
     }
 
-    public String getDateForamtPattern() {
+    public String getDateFormatPattern() {
         return pattern;
     }
 

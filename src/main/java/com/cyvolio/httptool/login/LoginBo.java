@@ -24,7 +24,7 @@ public class LoginBo {
     private static final Logger log = Log.getLogger();
     
     private static final DateStringUtil dsu = DateStringUtil.getInstance( "yyMMddHHmmss" );
-    private static final int seccodeTimestampLen = dsu.getDateForamtPattern().length();
+    private static final int seccodeTimestampLen = dsu.getDateFormatPattern().length();
     private static final int seccodeLen = seccodeTimestampLen + 32;
     
     @Config( resetable = true )
